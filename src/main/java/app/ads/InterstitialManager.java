@@ -11,7 +11,7 @@ import j3.f_2;
 import j3.l_2;
 import j3.m_2;
 
-import o2.AdManager;
+import utils.AdManager;
 
 import u3.a_2;
 import u3.b_2;
@@ -50,6 +50,8 @@ public final class InterstitialManager {
     private static boolean interstitialEnabled = true;
     private static boolean backupAdsEnabled = true;
     private static boolean appOpenEnabled = true;
+    private static boolean bannerAdsEnabled = true;
+    private static boolean nativeAdsEnabled = true;
 
     private InterstitialManager() {
     }
@@ -91,6 +93,10 @@ public final class InterstitialManager {
 
     public boolean getAppOpenEnabled() {
         return appOpenEnabled;
+    }
+
+    public boolean getNativeAdsEnabled() {
+        return nativeAdsEnabled;
     }
 
     public boolean getBackupAdsEnabled() {
@@ -177,6 +183,14 @@ public final class InterstitialManager {
 
     public void setAppOpenEnabled(boolean appOpenEnabled) {
         InterstitialManager.appOpenEnabled = appOpenEnabled;
+    }
+
+    public void setBannerAdsEnabled(boolean bannerAdsEnabled) {
+        InterstitialManager.bannerAdsEnabled = bannerAdsEnabled;
+    }
+
+    public void setNativeAdsEnabled(boolean nativeAdsEnabled) {
+        InterstitialManager.nativeAdsEnabled = nativeAdsEnabled;
     }
 
     public void setBackupAdsEnabled(boolean backupAdsEnabled) {

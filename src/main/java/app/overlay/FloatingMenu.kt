@@ -40,10 +40,11 @@ class FloatingMenu(private val context: Context) {
         context.startService(serviceIntent)
         
         val dragListener = DragTouchListener(
-            windowManager = windowManager,
-            layoutParams = params,
-            root = menuView.findViewById(ViewIds.root),
-            anchor = menuView.findViewById(ViewIds.btnMove)
+            windowManager,
+            params,
+            menuView.findViewById(ViewIds.root),
+            menuView.findViewById(ViewIds.btnMove),
+            null
         )
         menuView.findViewById<LinearLayout>(ViewIds.root)
             .attachDragListener(dragListener)
@@ -60,7 +61,7 @@ class FloatingMenu(private val context: Context) {
 
     private fun onStopClick(view: View) {
         // Publish the stop event
-        MainActivity.stopEvent.value = true
+        MainActivity.COMPANION.permissionState.value = true
         
         // Stop the overlay service
         val stopIntent = Intent(context, OverlayService::class.java)
@@ -100,10 +101,11 @@ class FloatingMenu(private val context: Context) {
 
         // Re-attach the drag listener with updated params
         val dragListener = DragTouchListener(
-            windowManager = windowManager,
-            layoutParams = updatedParams,
-            root = menuView.findViewById(ViewIds.root),
-            anchor = menuView.findViewById(ViewIds.btnMove)
+            windowManager,
+            updatedParams,
+            menuView.findViewById(ViewIds.root),
+            menuView.findViewById(ViewIds.btnMove),
+            null
         )
         menuView.findViewById<LinearLayout>(ViewIds.root)
             .attachDragListener(dragListener)

@@ -5,18 +5,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Callback;
-import core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Only writes params.x and params.y. Nothing here updates the window layout, so a move becomes
  * visible only through what onDrag does.
  */
 public final class DragOrClickListener implements View.OnTouchListener {
-    private final Callback<Unit> onClick;
-    private final Callback<Unit> onDrag;
+    private final Function0<Unit> onClick;
+    private final Function0<Unit> onDrag;
     private final WindowManager.LayoutParams params;
     private final int dragThreshold;
     private boolean isDragging;
@@ -27,8 +27,8 @@ public final class DragOrClickListener implements View.OnTouchListener {
 
     public DragOrClickListener(WindowManager.LayoutParams wmLayoutParams,
                               int dragThreshold,
-                              Callback<Unit> onClick,
-                              Callback<Unit> onDrag) {
+                              Function0<Unit> onClick,
+                              Function0<Unit> onDrag) {
 
         Intrinsics.checkNotNullParameter(wmLayoutParams , "params");
         this.params = wmLayoutParams;

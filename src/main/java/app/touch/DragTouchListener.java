@@ -6,19 +6,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Callback;
-import core.Unit;
-import permission.PermissionUtil;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import utils.PermissionUtil;
 
 /**
  * Drags an overlay window by its move button and keeps the window inside the screen. A touch that
  * never moves more than dragThreshold on either axis counts as a click on release.
  */
 public final class DragTouchListener implements View.OnTouchListener {
-    private final Callback<Unit> onClick;
+    private final Function0<Unit> onClick;
     private final WindowManager windowManager;
     private final WindowManager.LayoutParams layoutParams;
     private final View targetView;
@@ -28,7 +28,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                              WindowManager.LayoutParams layoutParams,
                              View target,
                              ImageButton btnMove,
-                             Callback<Unit> onClick) {
+                             Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(windowManager, "windowManager");
         Intrinsics.checkNotNullParameter(layoutParams, "layoutParams");
         Intrinsics.checkNotNullParameter(target, "target");
@@ -45,7 +45,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                              WindowManager.LayoutParams layoutParams,
                              View target,
                              ImageButton btnMove,
-                             Callback onClick,
+                             Function0 onClick,
                              int mask,
                              DefaultConstructorMarker marker) {
         // Bit 0x10 marks the fifth argument as defaulted, so onClick becomes null and a release
@@ -107,8 +107,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         // x is clamped to 0..(screen width - window width); for example, a 1080 screen and a width
         // of 200 give 0..880. If the window is wider than the screen, maxX is negative and wins
         // the min.
-        int maxX = PermissionUtil.getScreenWidth$default((PermissionUtil) null, 1, (Object) null) - layoutParams.width;
-        int maxY = PermissionUtil.getScreenHeight$default((PermissionUtil) null, 1, (Object) null) - layoutParams.height;
+        int maxX = PermissionUtil.getScreenWidth() - layoutParams.width;
+        int maxY = PermissionUtil.getScreenHeight() - layoutParams.height;
         layoutParams.x = Math.min(Math.max(tx, 0), maxX);
         layoutParams.y = Math.min(Math.max(ty, 0), maxY);
         windowManager.updateViewLayout(targetView, layoutParams);

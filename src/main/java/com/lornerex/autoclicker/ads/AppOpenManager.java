@@ -4,6 +4,7 @@ import app.ads.InterstitialManager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -14,6 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lornerex.autoclicker.R;
+import com.lornerex.autoclicker.ads.welcome.WelcomeBackActivity;
 import com.lornerex.autoclicker.screen.splash.SplashActivity;
 
 import j3.f_2;
@@ -142,8 +144,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         Log.d(TAG, "onActivityStopped: " +  activity. toString());
     }
 
+    /**
+     * The process came back to the foreground: the welcome-back screen shows the app-open ad.
+     */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
+        Activity activity = ActivityTracker.INSTANCE.getCurrentActivity();
+        if (activity != null && InterstitialManager.INSTANCE.getAppOpenEnabled() && !j2.AdFreeCheck.isAdFree(application)) {
+            activity.startActivity(new Intent(activity, WelcomeBackActivity.class));
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ public final class ItemButton extends FrameLayout {
         a.recycle();
     }
 
-    public final void toggleEnable() {
+    public final void toggle() {
         this.setEnable(this.enabledState ^ true);
     }
 

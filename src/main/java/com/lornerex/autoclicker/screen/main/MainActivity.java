@@ -102,7 +102,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
     private final void showPermissionDialog() {
         // This must run before setupListeners and onResume, since both read permissionDialog and
         // fail if it is unset.
-        Dialog createPermissionDialog = AdManager.INSTANCE.createPermissionDialog(this, R.layout.layout_dialog_permission, false);
+        Dialog createPermissionDialog = AdManager.INSTANCE.createDialog(this, R.layout.layout_dialog_permission, false);
         this.permissionDialog = createPermissionDialog;
         if (createPermissionDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");

@@ -23,8 +23,8 @@ import app.resources.ViewIds;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.AdManager;
-import util.PermissionUtil;
+import utils.AdManager;
+import utils.PermissionUtil;
 
 /**
  * Settings screen with a time picker dialog that fills a text field, three radio buttons kept
@@ -44,7 +44,7 @@ public final class SingleSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_setting);
 
-        AdManager.INSTANCE.loadNative(this, (TemplateView) findCachedView(ViewIds.adContainer), getString(R.string.ads_native_setting_id));
+        AdManager.INSTANCE.loadNativeAd(this, (TemplateView) findCachedView(ViewIds.adContainer), getString(R.string.ads_native_setting_id));
 
         // initTimePicker must run before setupClickListeners, because the listeners read
         // mTimePickerDialog and its child views.
@@ -168,8 +168,7 @@ public final class SingleSettingActivity extends AppCompatActivity {
     }
 
     private final void initTimePicker() {
-        // the trailing 4, null leave the third argument at its default value
-        this.mTimePickerDialog = PermissionUtil.createDialog( this, R.layout.layout_dialog_time_picker, false, 4, null);
+        this.mTimePickerDialog = AdManager.INSTANCE.createDialog( this, R.layout.layout_dialog_time_picker, false);
 
         // The spinner entries come from time_array, shown with the platform's stock spinner
         // layouts.

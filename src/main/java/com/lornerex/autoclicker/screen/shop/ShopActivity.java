@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Purchase screen for the single product "premium_auto_click". It is also the
@@ -97,7 +97,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
 
     private final void queryProductDetails() {
         // Queries a single product of type "inapp".
-        List<QueryProductDetailsParams.Product> listOf = ListFactory.listOf(QueryProductDetailsParams.Product.newBuilder().setProductId(this.productId).setProductType("inapp").build());
+        List<QueryProductDetailsParams.Product> listOf = CollectionsKt.listOf(QueryProductDetailsParams.Product.newBuilder().setProductId(this.productId).setProductType("inapp").build());
 
         QueryProductDetailsParams queryProductDetailsParamsA = QueryProductDetailsParams.newBuilder().setProductList(listOf).build();
 
@@ -221,7 +221,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                 // requested id.
                 if (Objects.equals(productDetails.b(), productId)) {
                     BillingFlowParams.ProductDetailsParams productDetailsParamsA = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build();
-                    this$0.launchPurchaseFlow(ListFactory.listOf(productDetailsParamsA));
+                    this$0.launchPurchaseFlow(CollectionsKt.listOf(productDetailsParamsA));
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.lornerex.autoclicker.screen.splash;
 
 import app.ads.AdListener;
-import ads.AdManager;
-import common.AppUtils;
+import app.ads.InterstitialManager;
+import utils.AdManager;
 import common.VersionChecker;
 import config.RemoteConfigSettings;
 import app.resources.ViewIds;
@@ -56,7 +56,7 @@ public final class SplashActivity extends AppCompatActivity
      * selection. Finishing keeps the splash out of the back stack.
      */
     private final void openNextScreen() {
-        AppUtils mgr = AppUtils.INSTANCE;
+        AdManager mgr = AdManager.INSTANCE;
         Intent target = mgr.isLanguageSelected(this)
                 ? new Intent(this, MainActivity.class)
                 : new Intent(this, LanguageActivity.class);
@@ -130,7 +130,7 @@ public final class SplashActivity extends AppCompatActivity
      * screen.
      */
     private final void initRemoteConfig() {
-        AppUtils.INSTANCE.setSplashShowing(false);
+        AdManager.INSTANCE.setSplashShowing(false);
         try {
             FirebaseRemoteConfig cfgInstance = FirebaseRemoteConfig.getInstance();
             remoteConfig = cfgInstance;
@@ -154,7 +154,7 @@ public final class SplashActivity extends AppCompatActivity
     }
 
     private final void createUpdateDialog() {
-        AppUtils mgr = AppUtils.INSTANCE;
+        AdManager mgr = AdManager.INSTANCE;
         updateDialog = mgr.createDialog(this, R.layout.dialog_update_version, false);
     }
 
@@ -162,7 +162,7 @@ public final class SplashActivity extends AppCompatActivity
      * Delays are narrowed with an int cast, so values beyond int range wrap.
      */
     private final void applyRemoteConfig() {
-        AdManager manager = AdManager.INSTANCE;
+        InterstitialManager manager = InterstitialManager.INSTANCE;
         FirebaseRemoteConfig cfg = remoteConfig;
         manager.setShortDelay((int) cfg.m("distance_time_show_same_ads"));
         cfg = remoteConfig;
@@ -172,7 +172,7 @@ public final class SplashActivity extends AppCompatActivity
         cfg = remoteConfig;
         manager.setInterstitialEnabled(cfg.j("is_show_inter_ads"));
         cfg = remoteConfig;
-        manager.setOpenAdsEnabled(cfg.j("is_show_open_ads"));
+        manager.setAppOpenEnabled(cfg.j("is_show_open_ads"));
         cfg = remoteConfig;
         manager.setNativeAdsEnabled(cfg.j("is_show_native_ads"));
         VersionChecker vc = VersionChecker.INSTANCE;
@@ -224,7 +224,7 @@ public final class SplashActivity extends AppCompatActivity
      * onAdFinished.
      */
     private static final void launchAfterDelay(SplashActivity activity) {
-        AdManager adManager = AdManager.INSTANCE;
+        InterstitialManager adManager = InterstitialManager.INSTANCE;
         adManager.requestShowInterstitial(activity, activity);
     }
 
@@ -239,7 +239,7 @@ public final class SplashActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.INSTANCE.initAds(this);
+        AdManager.INSTANCE.init(this);
         setContentView(R.layout.activity_splash);
         // Must precede initRemoteConfig so the config callback finds updateDialog. Without it
         // nothing would be shown.

@@ -1,6 +1,6 @@
 package com.lornerex.autoclicker.screen.troubleshooting;
 
-import common.AppUtils;
+import utils.AdManager;
 import app.resources.ViewIds;
 
 import android.content.Intent;
@@ -173,7 +173,7 @@ public final class TroubleShootingActivity extends AppCompatActivity {
         // Must come before any findCachedView call, or lookups would return null.
         setContentView(R.layout.activity_trouble_shooting);
 
-        AppUtils adMgr = AppUtils.INSTANCE;
+        AdManager adMgr = AdManager.INSTANCE;
 
         TemplateView template = (TemplateView)
                 findCachedView(ViewIds.myTemplate);

@@ -346,7 +346,7 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
             list = null;
         }
 
-        adManager.applyLanguage(((Country)list.get(position)).getName(), (Context)this);
+        adManager.applyLanguage(((Country)list.get(position)).getCode(), (Context)this);
     }
 
     public Map<Integer,View> viewCache = new LinkedHashMap();

@@ -1,0 +1,106 @@
+// Stand-in for Firebase Remote Config: no server, so the app's XML defaults, overridden by values only a test puts in.
+package com.google.firebase.remoteconfig;
+
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import config.RemoteConfigSettings;
+import tasks.FetchTask;
+
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+
+    private final Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched = new HashMap<>();
+    private RemoteConfigSettings settings;
+    private int defaultsRes;
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    // Settings.
+    public void u(RemoteConfigSettings settings) {
+        this.settings = settings;
+    }
+
+    // Defaults XML resource.
+    public void v(int xmlRes) {
+        defaultsRes = xmlRes;
+    }
+
+    // Fetch and activate.
+    public FetchTask i() {
+        return new FetchTask(this);
+    }
+
+    // For tests: the values the next fetch brings in.
+    public void setFetchedValues(Map<String, String> values) {
+        fetched = new HashMap<>(values);
+    }
+
+    // Called when a fetch completes: the defaults, then the fetched values over them.
+    public void activate(Resources resources) {
+        active.clear();
+        if (defaultsRes != 0) {
+            readDefaults(resources.getXml(defaultsRes));
+        }
+        active.putAll(fetched);
+    }
+
+    public long m(String key) {
+        String value = active.get(key);
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean j(String key) {
+        String value = active.get(key);
+        return value != null && Boolean.parseBoolean(value.trim());
+    }
+
+    // Reads <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>.
+    private void readDefaults(XmlResourceParser parser) {
+        String tag = null;
+        String key = null;
+        String value = null;
+        try {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) {
+                        key = parser.getText();
+                    } else if ("value".equals(tag)) {
+                        value = parser.getText();
+                    }
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        active.put(key.trim(), value == null ? "" : value);
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            Log.e("FirebaseRemoteConfig", "bad defaults XML", e);
+        } finally {
+            parser.close();
+        }
+    }
+}
