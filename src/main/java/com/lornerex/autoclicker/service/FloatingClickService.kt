@@ -63,8 +63,14 @@ class FloatingClickService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // "toggle_clicker" starts or stops tapping as its "enabled" extra says.
         if (intent?.action == "toggle_clicker") {
+            val enabled = intent.getBooleanExtra("enabled", false)
             handler.removeCallbacks(clicker)
-            if (intent.getBooleanExtra("enabled", false)) {
+            // While clicking, the taps go through the target to the app under it; paused, the
+            // target takes touches again, so that it can be dragged.
+            params.flags = if (enabled) params.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            else params.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE.inv()
+            windowManager.updateViewLayout(target, params)
+            if (enabled) {
                 handler.post(clicker)
             }
         }
