@@ -121,6 +121,8 @@ public final class InterstitialManager {
                 // was already answered.
                 if (adsListener!=null)
                 if (pendingShow) {
+                    // Answered: the next load must not show an ad for this request.
+                    pendingShow = false;
                     adsListener.onAdFinished();
                 }
             }
