@@ -12,6 +12,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.IAccessibilityServiceConnection;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -41,9 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -158,6 +161,20 @@ public class MainActivityTest {
 
         single.performClick();
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertSingleMode(false);
+    }
+
+    @Test
+    public void floatingMenuStopTurnsSingleModeOffHereAndOnAMainScreenOpenedLater() {
+        start(true);
+        single.performClick();
+        Robolectric.buildService(OverlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.btn_close).performClick();
+        assertSingleMode(false);
+
+        start(true);
         assertSingleMode(false);
     }
 

@@ -255,14 +255,16 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
             }
         });
 
-        // Toggle single mode again whenever the shared state is posted
+        // Turn single mode off whenever the floating menu posts a stop
         MainActivity.COMPANION.getPermissionState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                // The posted Boolean is ignored and every emission flips single mode, so posting
-                // the same value twice leaves it unchanged. Because the LiveData is static, a new
-                // instance also receives the last posted value once it starts and flips once.
-                MainActivity.refreshSingleMode(MainActivity.this);
+                // A post means the floating menu stopped: single mode is flipped only while it is
+                // on. Because the LiveData is static, a new instance also receives the last posted
+                // value once it starts, and keeps single mode off.
+                if (((Button) findViewCached(ViewIds.btnSingleMode)).isSelected()) {
+                    MainActivity.refreshSingleMode(MainActivity.this);
+                }
             }
         });
 
