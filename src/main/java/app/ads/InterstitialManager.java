@@ -296,9 +296,6 @@ public final class InterstitialManager {
             adsListener.onAdFinished();
             return;
         }
-        if (interstitialAd != null) {
-            interstitialAd.e(activity);
-        }
         if (interstitialAd == null) {
             return;
         }
@@ -327,6 +324,10 @@ public final class InterstitialManager {
                 INSTANCE.loadInterstitial(activity);
             }
         });
+        // Shown only once its callback is attached, so no event is missed.
+        if (interstitialAd != null) {
+            interstitialAd.e(activity);
+        }
 
     }
 

@@ -55,8 +55,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public void loadAd() {
         try {
-            // An ad is held until the dismissal callback clears it, so no request is made while
-            // one is held.
+            // An ad is held until the dismissal or show-failure callback clears it, so no request
+            // is made while one is held.
             if (isAdAvailable()) return;
             // appOpenAd is only set in b, and isAdLoaded is only set in a.
             fullScreenCallback = new a_2.a_3() {
@@ -99,9 +99,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any destroy, even of another activity. The next start or resume sets it
-        // again.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed, so a pending show keeps its
+        // activity. The next start or resume sets it again.
+        if (currentActivity == activity) currentActivity = null;
         Log.d(TAG, "onActivityDestroyed: " + activity.toString());
     }
 
@@ -176,6 +176,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                 @Override
                 public void c(j3.a_2 adError) {
+                    // The failed ad is dropped like a dismissed one, so a fresh ad loads.
+                    appOpenAd = null;
+                    loadAd();
                     adCompleteListener.onAdComplete();
                 }
 

@@ -41,6 +41,7 @@ public final class Circle extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.StyleCircle, 0x0, 0x0);
         Intrinsics.checkNotNullExpressionValue(a, "context!!.obtainStyledAt\u2026leable.StyleCircle, 0, 0)");
         this.showNumber = a.getBoolean(0, true);
+        a.recycle();
 
         outerPaint.setColor(Color.parseColor("#2256b5"));
         outerPaint.setStrokeWidth(8f);
@@ -81,6 +82,8 @@ public final class Circle extends View {
 
 
         this.outerPaint.setStrokeWidth(value * 8.0F / 100 + 7);
+        // A size set before the first draw is kept, not replaced by the default.
+        this.firstDraw = false;
 
         Log.d("5555", radius + "   " + innerRadius);
         this.invalidate();

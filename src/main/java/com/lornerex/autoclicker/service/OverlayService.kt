@@ -42,7 +42,7 @@ class OverlayService : Service() {
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val mChannel = NotificationChannel(
                 "ggg",
-                "context.getString(R.string.channel_name)",
+                context.getString(R.string.channel_name),
                 NotificationManager.IMPORTANCE_DEFAULT,
             )
             // A null sound keeps notifications on this channel silent.

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 import app.ads.InterstitialManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,13 @@ public class WelcomeBackTest {
         idleFor(1000);
         assertTrue(second.isFinishing());
         assertTrue(InterstitialManager.INSTANCE.getLastShownTime() > 0);
+    }
+
+    @Test
+    public void welcomeBackFinishesAtOnceBeforeAdsAreInitialised() throws Exception {
+        Field manager = MyApplication.class.getDeclaredField("appOpenManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        assertTrue(Robolectric.buildActivity(WelcomeBackActivity.class).setup().get().isFinishing());
     }
 }

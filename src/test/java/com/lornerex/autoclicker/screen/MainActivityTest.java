@@ -264,7 +264,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closingStopsTheOverlayAndTheAccessibilityService() throws Exception {
+    public void rotatingStopsOnlyTheOverlayAndClosingStopsTheAccessibilityServiceToo() throws Exception {
         AutoClickService service = Robolectric.buildService(AutoClickService.class).create().get();
         Method connected = AutoClickService.class.getDeclaredMethod("onServiceConnected");
         connected.setAccessible(true);
@@ -282,7 +282,13 @@ public class MainActivityTest {
                 }), false);
         start(true);
         single.performClick();
+        controller.recreate();
+        assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertEquals(List.of(), calls);
 
+        single = controller.get().findViewById(R.id.btn_single_mode);
+        single.performClick();
         controller.destroy();
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(shadowOf(service).isStoppedBySelf());

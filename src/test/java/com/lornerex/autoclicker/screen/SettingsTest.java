@@ -99,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void seekBarResizesTheCircleAndIgnoresZero() {
+    public void seekBarResizesTheCircleIgnoresZeroAndASizeSetBeforeTheFirstDrawStays() {
         Activity activity = start(CommonSettingActivity.class);
         SeekBar bar = activity.findViewById(R.id.seek_bar_radius);
         Circle circle = activity.findViewById(R.id.circle_radius);
@@ -108,6 +108,10 @@ public class SettingsTest {
         assertEquals(65f, outerRadius(circle), 0f);
         bar.setProgress(0);
         assertEquals(65f, outerRadius(circle), 0f);
+
+        Circle undrawn = start(CommonSettingActivity.class).findViewById(R.id.circle_radius);
+        undrawn.setRadius(100);
+        assertEquals(95f, outerRadius(undrawn), 0f);
     }
 
     private static float outerRadius(Circle circle) {

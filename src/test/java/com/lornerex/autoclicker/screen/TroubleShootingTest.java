@@ -19,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TroubleShootingTest {
+    private ActivityController<TroubleShootingActivity> controller;
     private TroubleShootingActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        activity = Robolectric.buildActivity(TroubleShootingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TroubleShootingActivity.class).setup();
+        activity = controller.get();
     }
 
     private void assertShows(int status, int guide) {
@@ -58,12 +61,16 @@ public class TroubleShootingTest {
     }
 
     @Test
-    public void settingsOpensAccessibilitySettingsAndCloseFinishes() {
+    public void settingsOpensAccessibilitySettingsAndCloseFinishesAndEndsTheShow() {
         activity.findViewById(R.id.btn_open_settings).performClick();
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());
 
+        activity.findViewById(R.id.layout_toggle).performClick();
         activity.findViewById(R.id.btn_close).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        idleFor(1250);
+        assertShows(R.string.txt_off, View.GONE);
     }
 }

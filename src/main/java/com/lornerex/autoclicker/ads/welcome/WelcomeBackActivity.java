@@ -44,6 +44,8 @@ public final class WelcomeBackActivity extends AppCompatActivity {
             AppOpenManager manager = companion.getAppOpenManager();
             if (manager != null) {
                 manager.showAdIfAvailable();
+            } else {
+                finish();
             }
         } catch (final Exception e) {
             finish();

@@ -345,15 +345,17 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onDestroy also runs on configuration changes such as rotation, and these services are
-        // stopped then too.
+        this.permissionDialog.dismiss();
+        // onDestroy also runs on configuration changes such as rotation. The overlay service is
+        // stopped then too, as the new screen starts with single mode off, but the accessibility
+        // service stays enabled.
         Intent intent = this.overlayIntent;
         if (intent != null) {
             LogUtil.log("stop floating click service", null, 1, null);
             stopService(intent);
         }
         AutoClickService autoClickService = AutoClickServiceHolder.getService();
-        if (autoClickService != null) {
+        if (autoClickService != null && !isChangingConfigurations()) {
             LogUtil.log("stop auto click service", null, 1, null);
             autoClickService.stopSelf();
             autoClickService.disableSelf();

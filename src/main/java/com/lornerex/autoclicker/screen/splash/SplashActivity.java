@@ -110,6 +110,10 @@ public final class SplashActivity extends AppCompatActivity
      * instead of continuing.
      */
     private static final void onUpdateDialogClick(SplashActivity activity, View view) {
+        Dialog dlg = activity.updateDialog;
+        if (dlg != null) {
+            dlg.dismiss();
+        }
         if (activity.isFinishable) {
             activity.finish();
         } else {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * While the toggle is on, shows the status switch flipping off and then on, repeating every 2 s
- * until toggled off.
+ * until toggled off or the screen is closed.
  */
 public final class TroubleShootingActivity extends AppCompatActivity {
 
@@ -182,5 +182,13 @@ public final class TroubleShootingActivity extends AppCompatActivity {
 
         adMgr.loadNativeAd(this, template, adId);
         bindClickListeners();
+    }
+
+    // Leaving the screen turns the show off, so no timer outlives it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isServiceEnabled = false;
+        applyState();
     }
 }
