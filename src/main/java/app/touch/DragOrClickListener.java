@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -30,7 +29,6 @@ public final class DragOrClickListener implements View.OnTouchListener {
                               Function0<Unit> onClick,
                               Function0<Unit> onDrag) {
 
-        Intrinsics.checkNotNullParameter(wmLayoutParams , "params");
         this.params = wmLayoutParams;
         this.dragThreshold = dragThreshold;
         this.onClick = onClick;
@@ -47,8 +45,6 @@ public final class DragOrClickListener implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
-        Intrinsics.checkNotNullParameter(view, "v");
-        Intrinsics.checkNotNullParameter(event, "event");
 
         boolean handled = false;
         // Masking with 255 drops the pointer-index bits, the same as getActionMasked.

@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -29,10 +28,6 @@ public final class DragTouchListener implements View.OnTouchListener {
                              View target,
                              ImageButton btnMove,
                              Function0<Unit> onClick) {
-        Intrinsics.checkNotNullParameter(windowManager, "windowManager");
-        Intrinsics.checkNotNullParameter(layoutParams, "layoutParams");
-        Intrinsics.checkNotNullParameter(target, "target");
-        Intrinsics.checkNotNullParameter(btnMove, "btnMove");
         this.windowManager = windowManager;
         this.layoutParams = layoutParams;
         this.targetView = target;
@@ -117,8 +112,6 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.checkNotNullParameter(v, "view");
-        Intrinsics.checkNotNullParameter(event, "event");
         // Views are matched by id, so only events whose view has the move button's id are handled.
         if (v.getId() != moveButton.getId()) {
             return false;

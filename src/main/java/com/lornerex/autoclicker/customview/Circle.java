@@ -11,7 +11,6 @@ import android.view.View;
 
 import app.resources.StyleableAttrs;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,9 +36,7 @@ public final class Circle extends View {
         this.number = 1;
         this.innerRadius = 7.0F;
         this.firstDraw = true;
-        Intrinsics.checkNotNull(context);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.StyleCircle, 0x0, 0x0);
-        Intrinsics.checkNotNullExpressionValue(a, "context!!.obtainStyledAt\u2026leable.StyleCircle, 0, 0)");
         this.showNumber = a.getBoolean(0, true);
         a.recycle();
 
@@ -56,7 +53,6 @@ public final class Circle extends View {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float cx = this.getMeasuredWidth() / 2;
         float cy = this.getMeasuredHeight() / 2;

@@ -14,7 +14,6 @@ import app.resources.ViewIds;
 
 import com.lornerex.autoclicker.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +30,7 @@ public final class ItemButton extends FrameLayout {
 
     public ItemButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_item_button, this, true);
-        Intrinsics.checkNotNullExpressionValue(view, "from(context)\n        .i\u2026_item_button, this, true)");
         this.root = view;
         this.enabledState = true;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemView);

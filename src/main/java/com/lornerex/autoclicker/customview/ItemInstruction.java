@@ -14,7 +14,6 @@ import app.resources.ViewIds;
 
 import com.lornerex.autoclicker.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,9 +28,7 @@ public final class ItemInstruction extends FrameLayout {
 
     public ItemInstruction(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_item_instruction, this, true);
-        Intrinsics.checkNotNullExpressionValue(view, "from(context)\n        .i\u2026_instruction, this, true)");
         this.root = view;
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemView);
         ((ImageView)this.root.findViewById(ViewIds.icon)).setImageResource(a.getResourceId(0, R.drawable.ic_settings));

@@ -9,7 +9,6 @@ import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.AppOpenManager;
 import com.lornerex.autoclicker.ads.MyApplication;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +20,6 @@ public final class WelcomeBackActivity extends AppCompatActivity {
 
     }
     private static final void finishSelf(WelcomeBackActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
     // Back presses are ignored on this screen.

@@ -12,12 +12,12 @@ import app.resources.ViewIds;
 import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.TemplateView;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import utils.AdManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +32,6 @@ public final class InstructionActivity extends AppCompatActivity {
     }
 
     private static final void closeActivity(final InstructionActivity this$0, final View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
@@ -40,7 +39,7 @@ public final class InstructionActivity extends AppCompatActivity {
         boolean multiMode = false;
         String mode = this.getIntent().getStringExtra("mode");
         if (mode != null) {
-            multiMode = Intrinsics.areEqual(mode, "multi_mode");
+            multiMode = Objects.equals(mode, "multi_mode");
         }
 
         if (multiMode) {

@@ -40,7 +40,6 @@ import com.lornerex.autoclicker.service.AutoClickService;
 import com.lornerex.autoclicker.service.OverlayService;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,7 +90,6 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         });
         // The launcher is registered in the constructor because AndroidX requires registration
         // before the activity is started. Registering later, for example from a click, throws.
-        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026}\n            }\n        }");
         this.permissionLauncher = launcher;
     }
 
@@ -104,15 +102,10 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         // fail if it is unset.
         Dialog createPermissionDialog = AdManager.INSTANCE.createDialog(this, R.layout.layout_dialog_permission, false);
         this.permissionDialog = createPermissionDialog;
-        if (createPermissionDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");
-            createPermissionDialog = null;
-        }
         TextView permissionExplain = (TextView) createPermissionDialog.findViewById(ViewIds.txtPermissionGuide);
         // Flag 0 is legacy HTML mode. The OK label and the accessibility service name are shown
         // bold and black between the surrounding sentence fragments.
         Spanned fromHtml = HtmlCompat.fromHtml(getString(R.string.txt_please_tap) + " <b><font color='#000000'>" + getString(R.string.txt_ok) + "</font></b> " + getString(R.string.txt_then_choose) + " <b><font color='#000000'>" + getString(R.string.txt_accessibility_service) + "</font></b> " + getString(R.string.txt_in_the_list), 0, null, null);
-        Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml(this, flags, imageGetter, tagHandler)");
         permissionExplain.setText(fromHtml);
     }
 
@@ -148,7 +141,6 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         ((ItemButton) findViewCached(ViewIds.itemMultiExtra)).toggle();
         ((Button) findViewCached(ViewIds.btnMultiMode)).setSelected(!((Button) findViewCached(ViewIds.btnMultiMode)).isSelected());
         Button button = (Button) findViewCached(ViewIds.btnMultiMode);
-        Intrinsics.checkNotNullExpressionValue(button, "btnMultiMode");
         updateModeButtonText(button);
     }
 
@@ -159,7 +151,6 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         ((ItemButton) findViewCached(ViewIds.itemSingleInstruction)).toggle();
         ((Button) findViewCached(ViewIds.btnSingleMode)).setSelected(!((Button) findViewCached(ViewIds.btnSingleMode)).isSelected());
         Button button = (Button) findViewCached(ViewIds.btnSingleMode);
-        Intrinsics.checkNotNullExpressionValue(button, "btnSingleMode");
         updateModeButtonText(button);
     }
 
@@ -210,10 +201,6 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         });
         // This relies on showPermissionDialog having run first in onCreate.
         Dialog dialog = this.permissionDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");
-            dialog = null;
-        }
         ((ConstraintLayout) dialog.findViewById(ViewIds.layoutTutorial)).setOnClickListener(view -> {
             activity.showAdThen(new Intent(activity, TutorialActivity.class));
         });
@@ -222,10 +209,6 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         });
         ((TextView) dialog.findViewById(ViewIds.txtCancel)).setOnClickListener(view -> {
             Dialog currentDialog = activity.permissionDialog;
-            if (currentDialog == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");
-                currentDialog = null;
-            }
             currentDialog.cancel();
             // Cancelling the permission prompt closes every activity in this task, not just this
             // screen.
@@ -332,9 +315,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         setContentView(R.layout.activity_main);
         AdManager adManager = AdManager.INSTANCE;
         TemplateView myTemplate = (TemplateView) findViewCached(ViewIds.myTemplate);
-        Intrinsics.checkNotNullExpressionValue(myTemplate, "myTemplate");
         String string = getString(R.string.ads_native_setting_id);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.ads_native_setting_id)");
         adManager.loadNativeAd(this, myTemplate, string);
         initAdPlaceholder();
         // The dialog must exist before setupListeners attaches handlers to its views.
@@ -369,18 +350,10 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         // dialog hides only on overlay permission; accessibility is not checked here.
         if (PermissionUtil.hasOverlayPermission(this)) {
             Dialog dialog = this.permissionDialog;
-            if (dialog == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");
-                dialog = null;
-            }
             dialog.dismiss();
             return;
         }
         Dialog dialog2 = this.permissionDialog;
-        if (dialog2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPermissionDialog");
-            dialog2 = null;
-        }
         dialog2.show();
     }
 

@@ -21,7 +21,6 @@ import com.lornerex.autoclicker.ads.TemplateView;
 import com.lornerex.autoclicker.customview.Circle;
 import com.lornerex.autoclicker.screen.language.activity.LanguageActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +44,6 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
     private final void openPrivacyPolicy() {
         try {
             String link = getString(R.string.link_privacy_policy);
-            Intrinsics.checkNotNullExpressionValue(link, "getString(R.string.link_privacy_policy)");
             Intent i = new Intent("android.intent.action.VIEW");
             i.setData(Uri.parse(link));
             startActivity(i);
@@ -56,7 +54,6 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
 
     private final void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?id=${packageName}\")");
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
         // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
         goToMarket.addFlags(1208483840);
@@ -163,9 +160,7 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
         setContentView(R.layout.activity_common_setting);
         AdManager adManager = AdManager.INSTANCE;
         TemplateView myTemplate = (TemplateView) findViewCached(ViewIds.myTemplate);
-        Intrinsics.checkNotNullExpressionValue(myTemplate, "myTemplate");
         String string = getString(R.string.ads_native_setting_id);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.ads_native_setting_id)");
         adManager.loadNativeAd(this, myTemplate, string);
         initAdPlaceholder();
         setupListeners();

@@ -16,7 +16,6 @@ import app.resources.ViewIds;
 import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.TemplateView;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -98,9 +97,7 @@ public final class MultiSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_multi_setting);
         AdManager adManager = AdManager.INSTANCE;
         TemplateView myTemplate = (TemplateView) findViewCached(ViewIds.myTemplate);
-        Intrinsics.checkNotNullExpressionValue(myTemplate, "myTemplate");
         String string = getString(R.string.ads_native_setting_id);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.ads_native_setting_id)");
         adManager.loadNativeAd(this, myTemplate, string);
         // Both must follow setContentView, since they look up views in that layout.
         setupTimeSpinner();

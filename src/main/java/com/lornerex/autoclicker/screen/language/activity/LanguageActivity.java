@@ -19,7 +19,6 @@ import com.lornerex.autoclicker.screen.main.MainActivity;
 import model.Country;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import language.LanguageAdapter;
 
@@ -31,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public final class LanguageActivity extends AppCompatActivity implements LanguageAdapter.OnItemLanguageListener {
     private ArrayList<Country> languages;
@@ -47,14 +47,9 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
         btnConfirm.setOnClickListener(view -> confirmSelection(LanguageActivity.this, view));
     }
     private static final void confirmSelection(LanguageActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         AdManager.INSTANCE.showInterstitialAd(activity);
         ArrayList list = activity.languages;
         Intent i;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         AdManager.INSTANCE.saveLanguage(((Country)list.get(activity.selectedIndex)).getCode(), (Context)activity);
         i = new Intent((Context)activity, MainActivity.class);
@@ -66,136 +61,62 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
     private final void loadLanguages() {
         this.languages = new ArrayList();
         ArrayList list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         String name = this.getString(R.string.english);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.english)");
         list.add(new Country(R.drawable.ic_flag_english, name, "en"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.spain);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.spain)");
         list.add(new Country(R.drawable.ic_flag_spain, name, "es"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.french);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.french)");
         list.add(new Country(R.drawable.ic_flag_france, name, "fr"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.india);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.india)");
         list.add(new Country(R.drawable.ic_flag_india, name, "hi"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.vietnamese);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.vietnamese)");
         list.add(new Country(R.drawable.ic_flag_vietnam, name, "vi"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.portugal);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.portugal)");
         list.add(new Country(R.drawable.ic_flag_portugal, name, "pt"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.germany);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.germany)");
         list.add(new Country(R.drawable.ic_flag_germany, name, "de"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.italy);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.italy)");
         list.add(new Country(R.drawable.ic_flag_italy, name, "it"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.japan);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.japan)");
         list.add(new Country(R.drawable.ic_flag_japan, name, "ja"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.indonesian);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.indonesian)");
         list.add(new Country(R.drawable.ic_flag_indonesia, name, "in"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.uae);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.uae)");
         list.add(new Country(R.drawable.ic_flag_uae, name, "ar"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.korea);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.korea)");
         list.add(new Country(R.drawable.ic_flag_korea, name, "ko"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.georgian);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.georgian)");
         list.add(new Country(R.drawable.ic_flag_georgia, name, "ka"));
         list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         name = this.getString(R.string.turkish);
-        Intrinsics.checkNotNullExpressionValue(name, "getString(R.string.turkish)");
         list.add(new Country(R.drawable.ic_flag_turkey, name, "tr"));
         Iterable iterable = (Iterable)this.languages;
-        if (iterable == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            iterable = null;
-        }
 
         Iterator iterator = iterable.iterator();
 
@@ -206,7 +127,7 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
             if (iterator.hasNext()) {
                 element = iterator.next();
                 deviceLanguage = (Country)element;
-                if (!Intrinsics.areEqual(deviceLanguage.getCode(), Locale.getDefault().getLanguage())) {
+                if (!Objects.equals(deviceLanguage.getCode(), Locale.getDefault().getLanguage())) {
                     continue;
                 }
                 break;
@@ -220,29 +141,17 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
         // A non-English device language is moved to position 2
         if (deviceLanguage != null) {
             Log.d("113333", deviceLanguage.getCode());
-            if (!Intrinsics.areEqual(deviceLanguage.getCode(), "en")) {
+            if (!Objects.equals(deviceLanguage.getCode(), "en")) {
                 list = this.languages;
-                if (list == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-                    list = null;
-                }
 
                 list.remove(deviceLanguage);
                 list = this.languages;
-                if (list == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-                    list = null;
-                }
 
                 list.add(2, deviceLanguage);
             }
         }
 
         ArrayList languageList = this.languages;
-        if (languageList == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            languageList = null;
-        }
 
         Iterator languageIterator = languageList.iterator();
 
@@ -256,8 +165,7 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
                 String code = country.getCode();
                 AdManager adManager = AdManager.INSTANCE;
                 Context applicationContext = this.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                if (Intrinsics.areEqual(code, adManager.getSavedLanguage(applicationContext))) {
+                if (Objects.equals(code, adManager.getSavedLanguage(applicationContext))) {
                     break;
                 }
                 index++;
@@ -270,10 +178,6 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
         this.selectedIndex = index;
         if (this.selectedIndex >= 0) {
             languageList = this.languages;
-            if (languageList == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-                languageList = null;
-            }
 
             if (this.selectedIndex >= languageList.size()) {
                 this.selectedIndex = 0;
@@ -284,10 +188,6 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
 
         Log.d("23333333", String.valueOf(this.selectedIndex));
         languageList = this.languages;
-        if (languageList == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            languageList = null;
-        }
 
         this.adapter = new LanguageAdapter((Context)this, languageList, this);
         View recyclerView = this.findViewCached(ViewIds.rvLanguages);
@@ -333,18 +233,10 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
         Log.d("111222222", position + "   " + this.selectedIndex);
         this.selectedIndex = position;
         LanguageAdapter languageAdapter = this.adapter;
-        if (languageAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mItemLanguageAdapter");
-            languageAdapter = null;
-        }
 
         languageAdapter.notifyDataSetChanged();
         AdManager adManager = AdManager.INSTANCE;
         ArrayList list = this.languages;
-        if (list == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLanguages");
-            list = null;
-        }
 
         adManager.applyLanguage(((Country)list.get(position)).getCode(), (Context)this);
     }
