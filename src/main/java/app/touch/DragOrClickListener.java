@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -39,7 +38,7 @@ public final class DragOrClickListener implements View.OnTouchListener {
     private boolean isBeyondDragThreshold (MotionEvent event) {
         // Uses a radial threshold compared squared. With a threshold of 10, a move of (6, 8) is
         // exactly 100 and not beyond; (7, 8) gives 113 and starts a drag.
-        return (Math.pow(event.getRawX() - downRawX, 2.0) + Math.pow(event.getRawY() - downRawY, 2.0)) > (double)(dragThreshold * dragThreshold);
+        return (Math.pow(event.getRawX() - downRawX, 2.0) + Math.pow(event.getRawY() - downRawY, 2.0)) > dragThreshold * dragThreshold;
     }
 
     @Override
@@ -47,8 +46,8 @@ public final class DragOrClickListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
 
         boolean handled = false;
-        // Masking with 255 drops the pointer-index bits, the same as getActionMasked.
-        switch (event.getAction() & 255) {
+        // Masking drops the pointer-index bits, the same as getActionMasked.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 isDragging = false;
                 startParamX = params.x;

@@ -12,7 +12,6 @@ import app.resources.ViewIds;
 import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.TemplateView;
 
-
 import utils.AdManager;
 
 import java.util.LinkedHashMap;
@@ -43,7 +42,7 @@ public final class InstructionActivity extends AppCompatActivity {
         }
 
         if (multiMode) {
-            this.findViewCached(ViewIds.singleModeLayout).setVisibility(8);
+            this.findViewCached(ViewIds.singleModeLayout).setVisibility(View.GONE);
             this.findViewCached(ViewIds.multiModeLayout).setVisibility(View.VISIBLE);
         } else {
             ((TextView)this.findViewCached(ViewIds.tvModeTitle)).setText(this.getString(R.string.txt_single_target_mode));

@@ -21,7 +21,6 @@ import com.lornerex.autoclicker.ads.TemplateView;
 import com.lornerex.autoclicker.customview.Circle;
 import com.lornerex.autoclicker.screen.language.activity.LanguageActivity;
 
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -44,7 +43,7 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
     private final void openPrivacyPolicy() {
         try {
             String link = getString(R.string.link_privacy_policy);
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(link));
             startActivity(i);
         } catch (Exception e) {
@@ -54,13 +53,13 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
 
     private final void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-        goToMarket.addFlags(1208483840);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -76,8 +75,8 @@ public final class CommonSettingActivity extends AppCompatActivity implements Ad
         try {
             // SENDTO with a mailto URI limits the chooser to email apps. The address comes from a
             // string resource and the subject is fixed.
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + getString(R.string.txt_email_feedback)));
-            intent.putExtra("android.intent.extra.SUBJECT", "FeedBack AutoClick");
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.txt_email_feedback)));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "FeedBack AutoClick");
             startActivity(Intent.createChooser(intent, "Send FeedBack"));
         } catch (Exception e) {
             e.printStackTrace();

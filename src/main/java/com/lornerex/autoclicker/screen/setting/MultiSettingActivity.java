@@ -3,7 +3,9 @@ package com.lornerex.autoclicker.screen.setting;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,7 +17,6 @@ import app.resources.ViewIds;
 
 import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.TemplateView;
-
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +32,9 @@ public final class MultiSettingActivity extends AppCompatActivity {
 
     private final void setupTimeSpinner() {
         // android.R.layout.simple_spinner_item / simple_spinner_dropdown_item
-        ArrayAdapter adapter = new ArrayAdapter(this, 17367048, getResources().getStringArray(R.array.time_array));
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.time_array));
         // The layout is set so the open list uses the platform dropdown row style.
-        adapter.setDropDownViewResource(17367049);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ((Spinner) findViewCached(ViewIds.spinnerTime)).setAdapter(adapter);
     }
 
@@ -42,9 +43,9 @@ public final class MultiSettingActivity extends AppCompatActivity {
         ((ImageView) findViewCached(ViewIds.imgBack)).setOnClickListener(v -> {
             activity.finish();
         });
-        // 66 is KEYCODE_ENTER, 6 is IME_ACTION_DONE; an empty field falls back to its default value
+        // On Enter or Done, an empty field falls back to its default value
         ((EditText) findViewCached(ViewIds.edtRepeatCount)).setOnEditorActionListener((v, actionId, event) -> {
-            if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                 Log.d("4444444", "Enter pressed");
                 String s = ((EditText) activity.findViewCached(ViewIds.edtRepeatCount)).getText().toString();
                 // The field is refilled only when empty. "1" is written and the cursor set to
@@ -59,7 +60,7 @@ public final class MultiSettingActivity extends AppCompatActivity {
             return false;
         });
         ((EditText) findViewCached(ViewIds.edtInterval)).setOnEditorActionListener((v, actionId, event) -> {
-            if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
                 Log.d("4444444", "Enter pressed");
                 String s = ((EditText) activity.findViewCached(ViewIds.edtInterval)).getText().toString();
                 // An empty interval becomes "300", and index 3 places the cursor at its end.

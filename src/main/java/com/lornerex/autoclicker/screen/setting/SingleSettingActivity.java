@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -134,11 +135,11 @@ public final class SingleSettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts only on Enter (key code 66) or the Done editor action (6). Returning false in every
+     * Acts only on Enter or the Done editor action. Returning false in every
      * case leaves the default editor handling in place.
      */
     private static boolean onDelayEditorAction(SingleSettingActivity this$0, TextView this_run, int actionId, KeyEvent keyEvent) {
-        if ( (keyEvent == null || keyEvent.getKeyCode() != 66) && actionId != 6) {
+        if ( (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) && actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         Log.d("4444444", "Enter pressed");
@@ -155,7 +156,7 @@ public final class SingleSettingActivity extends AppCompatActivity {
      * Same rule as the delay field, applied to the count field.
      */
     private static boolean onCountEditorAction(SingleSettingActivity this$0, TextView this_run, int actionId, KeyEvent keyEvent) {
-        if ( (keyEvent == null || keyEvent.getKeyCode() != 66) && actionId != 6) {
+        if ( (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) && actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         Log.d("4444444", "Enter pressed");

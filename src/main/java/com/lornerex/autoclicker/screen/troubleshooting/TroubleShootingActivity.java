@@ -6,6 +6,7 @@ import app.resources.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public final class TroubleShootingActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             ((ConstraintLayout) findCachedView(ViewIds.layoutGuide))
-                    .setVisibility(4);
+                    .setVisibility(View.INVISIBLE);
         }
     };
     private CountDownTimer restartTimer = new CountDownTimer(2000L, 100L) {
@@ -118,7 +119,7 @@ public final class TroubleShootingActivity extends AppCompatActivity {
             TroubleShootingActivity activity,
             View view) {
 
-        Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         activity.startActivity(intent);
     }
 
@@ -127,7 +128,7 @@ public final class TroubleShootingActivity extends AppCompatActivity {
         // after disabling.
         if (!isServiceEnabled) {
             ((ConstraintLayout) findCachedView(ViewIds.layoutGuide))
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
 
             hideLayoutTimer.cancel();
             offStatusTimer.cancel();
@@ -137,7 +138,7 @@ public final class TroubleShootingActivity extends AppCompatActivity {
         }
 
         ((ConstraintLayout) findCachedView(ViewIds.layoutGuide))
-                .setVisibility(0);
+                .setVisibility(View.VISIBLE);
 
         // Start order does not matter, since each timer's own length sets when it fires.
         offStatusTimer.start();

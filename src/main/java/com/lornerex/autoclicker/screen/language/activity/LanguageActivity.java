@@ -53,7 +53,7 @@ public final class LanguageActivity extends AppCompatActivity implements Languag
 
         AdManager.INSTANCE.saveLanguage(((Country)list.get(activity.selectedIndex)).getCode(), (Context)activity);
         i = new Intent((Context)activity, MainActivity.class);
-        i.setFlags(268468224);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(i);
     }
 
