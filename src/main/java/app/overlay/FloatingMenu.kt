@@ -61,7 +61,7 @@ class FloatingMenu(private val context: Context) {
 
     private fun onStopClick(view: View) {
         // Publish the stop event
-        MainActivity.COMPANION.permissionState.value = true
+        MainActivity.COMPANION.stopEvent.value = true
         
         // Stop the overlay service
         val stopIntent = Intent(context, OverlayService::class.java)

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import utils.PermissionUtil;
@@ -33,19 +31,6 @@ public final class DragTouchListener implements View.OnTouchListener {
         this.targetView = target;
         this.moveButton = btnMove;
         this.onClick = onClick;
-    }
-
-    // Default-argument bridge: bit 0x10 of the mask leaves onClick unset
-    public DragTouchListener(WindowManager windowManager,
-                             WindowManager.LayoutParams layoutParams,
-                             View target,
-                             ImageButton btnMove,
-                             Function0 onClick,
-                             int mask,
-                             DefaultConstructorMarker marker) {
-        // Bit 0x10 marks the fifth argument as defaulted, so onClick becomes null and a release
-        // only calls performClick.
-        this(windowManager, layoutParams, target, btnMove, (mask & 0x10) != 0 ? null : onClick);
     }
 
     private int touchOffsetX;

@@ -34,7 +34,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     private static final String TAG = "TAG";
 
-    private a_2.a_3 fullScreenCallback;
+    private a_2.a_3 loadCallback;
     private final Application application;
     private Activity currentActivity;
     private a_2 appOpenAd = null;
@@ -59,7 +59,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             // is made while one is held.
             if (isAdAvailable()) return;
             // appOpenAd is only set in b, and isAdLoaded is only set in a.
-            fullScreenCallback = new a_2.a_3() {
+            loadCallback = new a_2.a_3() {
                 @Override
                 public void a(m_2 loadAdError) {
                     super.a(loadAdError);
@@ -78,7 +78,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     application.getResources().getString(R.string.ads_open_id),
                     createAdRequest(),
                     1,
-                    fullScreenCallback);
+                    loadCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

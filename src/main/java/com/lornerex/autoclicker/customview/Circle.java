@@ -11,7 +11,6 @@ import android.view.View;
 
 import app.resources.StyleableAttrs;
 
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 

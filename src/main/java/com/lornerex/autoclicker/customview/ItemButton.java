@@ -14,7 +14,6 @@ import app.resources.ViewIds;
 
 import com.lornerex.autoclicker.R;
 
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 

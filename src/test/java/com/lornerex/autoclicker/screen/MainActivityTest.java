@@ -69,7 +69,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         // MainActivity's static permission state keeps a value posted in an earlier test.
-        Field state = MainActivity.class.getDeclaredField("permissionState");
+        Field state = MainActivity.class.getDeclaredField("stopEvent");
         state.setAccessible(true);
         state.set(null, new MutableLiveData<Boolean>());
     }

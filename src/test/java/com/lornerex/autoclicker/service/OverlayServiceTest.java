@@ -44,7 +44,7 @@ public class OverlayServiceTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        MainActivity.COMPANION.getPermissionState().setValue(null);
+        MainActivity.COMPANION.getStopEvent().setValue(null);
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildService(OverlayService.class,
                 new Intent(app, OverlayService.class).setAction("enable")).create().startCommand(0, 1);
@@ -129,7 +129,7 @@ public class OverlayServiceTest {
         touch(MotionEvent.ACTION_DOWN, 100, 200);
         touch(MotionEvent.ACTION_UP, 100, 200);
         button(R.id.btn_close).performClick();
-        assertTrue(MainActivity.COMPANION.getPermissionState().getValue());
+        assertTrue(MainActivity.COMPANION.getStopEvent().getValue());
         assertEquals(OverlayService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(FloatingClickService.class.getName(),

@@ -9,7 +9,6 @@ import com.lornerex.autoclicker.R;
 import com.lornerex.autoclicker.ads.AppOpenManager;
 import com.lornerex.autoclicker.ads.MyApplication;
 
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 

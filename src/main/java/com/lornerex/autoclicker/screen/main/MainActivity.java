@@ -39,7 +39,6 @@ import com.lornerex.autoclicker.screen.tutorial.TutorialActivity;
 import com.lornerex.autoclicker.service.AutoClickService;
 import com.lornerex.autoclicker.service.OverlayService;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,12 +53,12 @@ import utils.PermissionUtil;
  */
 public final class MainActivity extends AppCompatActivity implements AdListener {
 
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion COMPANION = new Companion();
     /**
      * Static, so one instance outlives and is shared by every MainActivity. It starts with no
      * value, and a value posted once stays for later observers.
      */
-    private static MutableLiveData<Boolean> permissionState = new MutableLiveData<>();
+    private static MutableLiveData<Boolean> stopEvent = new MutableLiveData<>();
 
     /**
      * Keyed by view id. Only views that were found are stored, so a missing id is looked up again
@@ -103,9 +102,9 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         Dialog createPermissionDialog = AdManager.INSTANCE.createDialog(this, R.layout.layout_dialog_permission, false);
         this.permissionDialog = createPermissionDialog;
         TextView permissionExplain = (TextView) createPermissionDialog.findViewById(ViewIds.txtPermissionGuide);
-        // Flag 0 is legacy HTML mode. The OK label and the accessibility service name are shown
+        // Legacy HTML mode. The OK label and the accessibility service name are shown
         // bold and black between the surrounding sentence fragments.
-        Spanned fromHtml = HtmlCompat.fromHtml(getString(R.string.txt_please_tap) + " <b><font color='#000000'>" + getString(R.string.txt_ok) + "</font></b> " + getString(R.string.txt_then_choose) + " <b><font color='#000000'>" + getString(R.string.txt_accessibility_service) + "</font></b> " + getString(R.string.txt_in_the_list), 0, null, null);
+        Spanned fromHtml = HtmlCompat.fromHtml(getString(R.string.txt_please_tap) + " <b><font color='#000000'>" + getString(R.string.txt_ok) + "</font></b> " + getString(R.string.txt_then_choose) + " <b><font color='#000000'>" + getString(R.string.txt_accessibility_service) + "</font></b> " + getString(R.string.txt_in_the_list), HtmlCompat.FROM_HTML_MODE_LEGACY, null, null);
         permissionExplain.setText(fromHtml);
     }
 
@@ -115,7 +114,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
      */
     private final void checkAccessibilityPermission() {
         if (!PermissionUtil.isAccessibilityServiceEnabled(this, AutoClickService.class)) {
-            startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
         } else if (!Settings.canDrawOverlays(this)) {
             requestOverlayPermission();
         }
@@ -169,7 +168,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
     private final void requestOverlayPermission() {
         // The package URI opens this app's own overlay permission page rather than the general
         // list.
-        this.permissionLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
+        this.permissionLauncher.launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
     }
 
     private final void setupListeners() {
@@ -239,7 +238,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         });
 
         // Turn single mode off whenever the floating menu posts a stop
-        MainActivity.COMPANION.getPermissionState().observe(this, new Observer<Boolean>() {
+        MainActivity.COMPANION.getStopEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 // A post means the floating menu stopped: single mode is flipped only while it is
@@ -254,7 +253,7 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
 
         ((Button) findViewCached(ViewIds.btnMultiMode)).setOnClickListener(view -> {
             if (PermissionUtil.hasOverlayPermission(activity)) {
-                Toast.makeText(activity, "Comming soon", 0).show();
+                Toast.makeText(activity, "Comming soon", Toast.LENGTH_SHORT).show();
             } else {
                 activity.checkAccessibilityPermission();
             }
@@ -332,12 +331,12 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         // service stays enabled.
         Intent intent = this.overlayIntent;
         if (intent != null) {
-            LogUtil.log("stop floating click service", null, 1, null);
+            LogUtil.log("stop floating click service");
             stopService(intent);
         }
         AutoClickService autoClickService = AutoClickServiceHolder.getService();
         if (autoClickService != null && !isChangingConfigurations()) {
-            LogUtil.log("stop auto click service", null, 1, null);
+            LogUtil.log("stop auto click service");
             autoClickService.stopSelf();
             autoClickService.disableSelf();
         }
@@ -361,15 +360,11 @@ public final class MainActivity extends AppCompatActivity implements AdListener 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         /**
          * Returns the shared static instance, not one per activity.
          */
-        public final MutableLiveData<Boolean> getPermissionState() {
-            return MainActivity.permissionState;
+        public final MutableLiveData<Boolean> getStopEvent() {
+            return MainActivity.stopEvent;
         }
     }
 }
