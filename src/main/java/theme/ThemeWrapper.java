@@ -22,8 +22,8 @@ public class ThemeWrapper {
      * Returns android:theme when set, otherwise the second attribute, and 0 when neither is set.
      * The indices follow the order of THEME_ATTRS.
      */
-    private static int readThemeResource(Context paramContext, AttributeSet paramAttributeSet) {
-        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, THEME_ATTRS);
+    private static int readThemeResource(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
         int n = typedArray.getResourceId(0, 0);
         int i = typedArray.getResourceId(1, 0);
         typedArray.recycle();
@@ -38,35 +38,35 @@ public class ThemeWrapper {
      * Returns 0 when the attribute is not found in the attribute set, the default style attribute
      * or the default style resource.
      */
-    private static int readOverlayResource(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, OVERLAY_ATTRS, paramInt1, paramInt2);
+    private static int readOverlayResource(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int i = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         return i;
     }
 
     // Wraps the context with the overlay theme unless it is already applied; the view's own theme is layered on top.
-    public static Context wrapContext(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-        int overlayResource = readOverlayResource(paramContext, paramAttributeSet, paramInt1, paramInt2);
-        // paramInt1 is reused as a flag once the overlay has been read. It becomes 1 when the
+    public static Context wrapContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int overlayResource = readOverlayResource(context, attrs, defStyleAttr, defStyleRes);
+        // defStyleAttr is reused as a flag once the overlay has been read. It becomes 1 when the
         // context already wraps this overlay, so the context is not wrapped twice.
-        if (paramContext instanceof ContextThemeWrapper && ((ContextThemeWrapper)paramContext).getThemeResId() == overlayResource){
-            paramInt1 = 1;
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayResource){
+            defStyleAttr = 1;
         }else {
-            paramInt1 = 0;
+            defStyleAttr = 0;
         }
 
-        if (overlayResource != 0 && paramInt1 == 0) {
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(paramContext, overlayResource);
+        if (overlayResource != 0 && defStyleAttr == 0) {
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayResource);
             // Applied with force=true, so values in the view's own theme override those of the
             // overlay.
-            int themeResource = readThemeResource(paramContext, paramAttributeSet);
+            int themeResource = readThemeResource(context, attrs);
             if (themeResource != 0)
                 wrapper.getTheme().applyStyle(themeResource, true);
             return wrapper;
         }
         // Returned unchanged when there is no overlay or it is already applied. A view theme alone
         // is then never applied.
-        return paramContext;
+        return context;
     }
 }

@@ -130,7 +130,7 @@ public class LibraryTest {
 
     @Test
     public void resourceUtilsFindAppStringsByName() {
-        String pkg = ResourceUtils.getResourcePackageName2(app);
+        String pkg = ResourceUtils.getResourcePackageName(app);
         assertEquals(app.getPackageName(), pkg);
         assertEquals("OK", ResourceUtils.getStringResourceByName("txt_ok", app.getResources(), pkg));
         assertNull(GmsUtils.getGoogleAppId(app, null, null));

@@ -104,13 +104,13 @@ public final class GmsUtils {
 
 
 
-    public static String getGoogleAppId(Context directReturnContext, String returnAppId, String insertAppId) {
-        Preconditions.checkNotNull(directReturnContext);
-        // Looks in insertAppId's package when it is non-empty, otherwise in the resource package.
+    public static String getGoogleAppId(Context context, String returnAppId, String packageName) {
+        Preconditions.checkNotNull(context);
+        // Looks in packageName when it is non-empty, otherwise in the resource package.
         // Returns null when that package has no "google_app_id" string.
         return ResourceUtils.getStringResourceByName("google_app_id",
-                directReturnContext.getResources(),
-                TextUtils.isEmpty(insertAppId) ?  ResourceUtils.getResourcePackageName2(directReturnContext) : insertAppId
+                context.getResources(),
+                TextUtils.isEmpty(packageName) ?  ResourceUtils.getResourcePackageName(context) : packageName
         );
     }
 

@@ -11,7 +11,7 @@ public final class ResourceUtils {
      * Returns the package that owns the named string resource. Falls back to the app's own package
      * when that resource is not found.
      */
-    public static String getResourcePackageName2(Context context) {
+    public static String getResourcePackageName(Context context) {
         String packageName;
         try {
             packageName = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);

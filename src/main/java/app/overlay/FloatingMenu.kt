@@ -16,7 +16,6 @@ import util.attachDragListener
 import util.buildLayoutParams
 import util.screenMetric
 import com.lornerex.autoclicker.R
-import com.lornerex.autoclicker.customview.Circle
 import com.lornerex.autoclicker.screen.main.MainActivity
 import com.lornerex.autoclicker.service.FloatingClickService
 import com.lornerex.autoclicker.service.OverlayService
@@ -30,7 +29,6 @@ class FloatingMenu(private val context: Context) {
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val serviceIntent = Intent(context, FloatingClickService::class.java)
     private var running = false
-    private val circles: MutableList<Circle> = mutableListOf()
 
     init {
         // No parent is passed because the window manager hosts this view, not a view group.

@@ -45,7 +45,7 @@ public final class ItemButton extends FrameLayout {
     }
 
     public final void toggle() {
-        this.setEnable(this.enabledState ^ true);
+        this.setEnable(!this.enabledState);
     }
 
     public final void setEnable(final boolean b) {
