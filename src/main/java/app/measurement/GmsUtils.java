@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import preconditions.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Utility class for measurement operations

@@ -3,7 +3,7 @@ package app.measurement;
 import android.content.Context;
 import android.content.res.Resources;
 
-import resources.R;
+import com.google.android.gms.common.R;
 
 public final class ResourceUtils {
 
