@@ -1,9 +1,15 @@
 // Stand-in for Firebase Remote Config: no server, so the app's XML defaults, overridden by values only a test puts in.
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -13,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.RemoteConfigSettings;
-import tasks.FetchTask;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -40,9 +45,14 @@ public class FirebaseRemoteConfig {
         defaultsRes = xmlRes;
     }
 
-    // Fetch and activate.
-    public FetchTask i() {
-        return new FetchTask(this);
+    // Fetch and activate: completes on the main looper, after activating with the app's resources.
+    public Task<Boolean> i() {
+        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            activate(ActivityThread.currentApplication().getResources());
+            source.setResult(true);
+        });
+        return source.getTask();
     }
 
     // For tests: the values the next fetch brings in.
@@ -51,7 +61,7 @@ public class FirebaseRemoteConfig {
     }
 
     // Called when a fetch completes: the defaults, then the fetched values over them.
-    public void activate(Resources resources) {
+    private void activate(Resources resources) {
         active.clear();
         if (defaultsRes != 0) {
             readDefaults(resources.getXml(defaultsRes));

@@ -6,7 +6,7 @@ import utils.AdManager;
 import common.VersionChecker;
 import config.RemoteConfigSettings;
 import app.resources.ViewIds;
-import tasks.FetchTask;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -153,7 +153,7 @@ public final class SplashActivity extends AppCompatActivity
         }
     }
 
-    private static final void onConfigFetched(SplashActivity activity, FetchTask task) {
+    private static final void onConfigFetched(SplashActivity activity, Task<Boolean> task) {
         activity.applyRemoteConfig();
     }
 
