@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -18,14 +19,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.RemoteConfigSettings;
-
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched = new HashMap<>();
-    private RemoteConfigSettings settings;
+    private FirebaseRemoteConfigSettings settings;
     private int defaultsRes;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -36,17 +35,19 @@ public class FirebaseRemoteConfig {
     }
 
     // Settings.
-    public void u(RemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
     // Defaults XML resource.
-    public void v(int xmlRes) {
+    public Task<Void> setDefaultsAsync(int xmlRes) {
         defaultsRes = xmlRes;
+        return Tasks.forResult(null);
     }
 
     // Fetch and activate: completes on the main looper, after activating with the app's resources.
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             activate(ActivityThread.currentApplication().getResources());
@@ -69,7 +70,7 @@ public class FirebaseRemoteConfig {
         active.putAll(fetched);
     }
 
-    public long m(String key) {
+    public long getLong(String key) {
         String value = active.get(key);
         try {
             return value == null ? 0 : Long.parseLong(value.trim());
@@ -78,7 +79,7 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public boolean j(String key) {
+    public boolean getBoolean(String key) {
         String value = active.get(key);
         return value != null && Boolean.parseBoolean(value.trim());
     }

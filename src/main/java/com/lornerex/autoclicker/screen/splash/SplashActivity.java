@@ -4,7 +4,7 @@ import app.ads.AdListener;
 import app.ads.InterstitialManager;
 import utils.AdManager;
 import common.VersionChecker;
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.resources.ViewIds;
 import com.google.android.gms.tasks.Task;
 
@@ -97,7 +97,7 @@ public final class SplashActivity extends AppCompatActivity
      */
     private static final void openPlayStore(SplashActivity activity, View view) {
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW",
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
                             + activity.getPackageName())));
         } catch (Exception e) {
@@ -138,16 +138,14 @@ public final class SplashActivity extends AppCompatActivity
         try {
             FirebaseRemoteConfig cfgInstance = FirebaseRemoteConfig.getInstance();
             remoteConfig = cfgInstance;
-            RemoteConfigSettings settings = new RemoteConfigSettings.Builder()
-                    .setMinimumFetchInterval(10L)
+            FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(10L)
                     .build();
-            FirebaseRemoteConfig refConfig = remoteConfig;
-            refConfig.u(settings);
-            FirebaseRemoteConfig defRefConfig = remoteConfig;
-            defRefConfig.v(R.xml.remote_config_defaults);
-            FirebaseRemoteConfig finalConfig = remoteConfig;
+            remoteConfig.setConfigSettingsAsync(settings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // The task result is ignored, so the values are applied after every completion.
-            finalConfig.i().addOnCompleteListener(this, task -> onConfigFetched(this, task));
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(this, task -> onConfigFetched(this, task));
         } catch (Exception e) {
             openNextScreen();
         }
@@ -168,22 +166,15 @@ public final class SplashActivity extends AppCompatActivity
     private final void applyRemoteConfig() {
         InterstitialManager manager = InterstitialManager.INSTANCE;
         FirebaseRemoteConfig cfg = remoteConfig;
-        manager.setShortDelay((int) cfg.m("distance_time_show_same_ads"));
-        cfg = remoteConfig;
-        manager.setLongDelay((int) cfg.m("distance_time_show_other_ads"));
-        cfg = remoteConfig;
-        manager.setBannerAdsEnabled(cfg.j("is_show_banner_ads"));
-        cfg = remoteConfig;
-        manager.setInterstitialEnabled(cfg.j("is_show_inter_ads"));
-        cfg = remoteConfig;
-        manager.setAppOpenEnabled(cfg.j("is_show_open_ads"));
-        cfg = remoteConfig;
-        manager.setNativeAdsEnabled(cfg.j("is_show_native_ads"));
+        manager.setShortDelay((int) cfg.getLong("distance_time_show_same_ads"));
+        manager.setLongDelay((int) cfg.getLong("distance_time_show_other_ads"));
+        manager.setBannerAdsEnabled(cfg.getBoolean("is_show_banner_ads"));
+        manager.setInterstitialEnabled(cfg.getBoolean("is_show_inter_ads"));
+        manager.setAppOpenEnabled(cfg.getBoolean("is_show_open_ads"));
+        manager.setNativeAdsEnabled(cfg.getBoolean("is_show_native_ads"));
         VersionChecker vc = VersionChecker.INSTANCE;
-        cfg = remoteConfig;
-        vc.setMinimumVersion(cfg.m("minimum_version"));
-        cfg = remoteConfig;
-        vc.setCurrentVersion(cfg.m("current_version"));
+        vc.setMinimumVersion(cfg.getLong("minimum_version"));
+        vc.setCurrentVersion(cfg.getLong("current_version"));
         Log.d("212323",
                 vc.getMinimumVersion() + "    " + vc.getCurrentVersion());
         // There are three outcomes. If 14 is below the minimum, the dialog shows and isFinishable
@@ -192,11 +183,11 @@ public final class SplashActivity extends AppCompatActivity
         if (14L >= vc.getMinimumVersion()) {
             if (14L < vc.getCurrentVersion()) {
                 Dialog dlg = updateDialog;
-                // Only this branch makes Later visible (0), so only the optional update can be
+                // Only this branch makes Later visible, so only the optional update can be
                 // skipped.
                 TextView laterView = dlg == null ? null : dlg.findViewById(ViewIds.btnLater);
                 if (laterView != null) {
-                    laterView.setVisibility(0);
+                    laterView.setVisibility(View.VISIBLE);
                 }
                 Dialog dlg2 = updateDialog;
                 if (dlg2 != null) {
