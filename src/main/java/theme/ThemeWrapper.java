@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import h5.b_2;
+import com.google.android.material.R;
 
 public class ThemeWrapper {
     private static final int[] THEME_ATTRS = new int[] {
         android.R.attr.theme,
-        b_2.M
+        R.attr.theme
     };
 
     private static final int[] OVERLAY_ATTRS = new int[] {
-        b_2.v
+        R.attr.materialThemeOverlay
     };
 
     /**

@@ -161,7 +161,7 @@ public class LibraryTest {
     public void wrapContextAppliesTheOverlayOnce() {
         int overlay = R.style.ThemeOverlay_AppCompat_Dark;
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.themeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
+                .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
         Context wrapped = ThemeWrapper.wrapContext(app, attrs, 0, 0);
         assertEquals(overlay, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertSame(app, ThemeWrapper.wrapContext(app, null, 0, 0));
