@@ -76,8 +76,8 @@ public final class InterstitialManager {
         InterstitialManager.interstitialAd = interstitialAd;
     }
 
-    public static void setLoadFailed(boolean b) {
-        loadFailed = b;
+    public static void setLoadFailed(boolean loadFailed) {
+        InterstitialManager.loadFailed = loadFailed;
     }
 
     public static void setPendingShow(boolean pendingShow) {
@@ -210,19 +210,19 @@ public final class InterstitialManager {
     /**
      * Expects epoch seconds, matching the value written after an ad shows.
      */
-    public void setLastShownTime(long b) {
-        lastShownTime = b;
+    public void setLastShownTime(long lastShownTime) {
+        InterstitialManager.lastShownTime = lastShownTime;
     }
 
     /**
      * Seconds; used by getInterval.
      */
-    public void setLongDelay(int d) {
-        InterstitialManager.longDelay = d;
+    public void setLongDelay(int longDelay) {
+        InterstitialManager.longDelay = longDelay;
     }
 
-    public void setShortDelay(int d) {
-        InterstitialManager.shortDelay = d;
+    public void setShortDelay(int shortDelay) {
+        InterstitialManager.shortDelay = shortDelay;
     }
 
     /**
