@@ -30,8 +30,8 @@ public final class InstructionActivity extends AppCompatActivity {
         btnClose.setOnClickListener(view -> closeActivity(InstructionActivity.this, view));
     }
 
-    private static final void closeActivity(final InstructionActivity this$0, final View it) {
-        this$0.finish();
+    private static final void closeActivity(final InstructionActivity activity, final View it) {
+        activity.finish();
     }
 
     private final void setupModeView() {

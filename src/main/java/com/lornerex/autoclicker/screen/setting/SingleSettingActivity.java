@@ -85,12 +85,12 @@ public final class SingleSettingActivity extends AppCompatActivity {
         ((EditText) findCachedView(ViewIds.countInput)).setOnEditorActionListener((view, actionId, event) -> onCountEditorAction( this, view, actionId, event));
     }
 
-    private static void finishActivity(SingleSettingActivity this$0, View view) {
-        this$0.finish();
+    private static void finishActivity(SingleSettingActivity activity, View view) {
+        activity.finish();
     }
 
-    private static void showTimePicker(SingleSettingActivity this$0, View view) {
-        Dialog dialog = this$0.mTimePickerDialog;
+    private static void showTimePicker(SingleSettingActivity activity, View view) {
+        Dialog dialog = activity.mTimePickerDialog;
         dialog.show();
     }
 
@@ -102,16 +102,16 @@ public final class SingleSettingActivity extends AppCompatActivity {
      * Formats the three picker values into the time text, then closes the dialog. With the initial
      * values the call is formatTime(0, 5, 0).
      */
-    private static void confirmTimePicker(SingleSettingActivity this$0, View view) {
-        Dialog dialog = this$0.mTimePickerDialog;
+    private static void confirmTimePicker(SingleSettingActivity activity, View view) {
+        Dialog dialog = activity.mTimePickerDialog;
         int value = ((NumberPicker) dialog.findViewById(ViewIds.hourPicker)).getValue();
-        Dialog dialog2 = this$0.mTimePickerDialog;
+        Dialog dialog2 = activity.mTimePickerDialog;
         int value2 = ((NumberPicker) dialog2.findViewById(ViewIds.minutePicker)).getValue();
-        Dialog dialog3 = this$0.mTimePickerDialog;
+        Dialog dialog3 = activity.mTimePickerDialog;
         int value3 = ((NumberPicker) dialog3.findViewById(ViewIds.secondPicker)).getValue();
 
-        ((TextView) this$0.findCachedView(ViewIds.timeText)).setText( PermissionUtil.formatTime(value, value2, value3));
-        Dialog dialog4 = this$0.mTimePickerDialog;
+        ((TextView) activity.findCachedView(ViewIds.timeText)).setText( PermissionUtil.formatTime(value, value2, value3));
+        Dialog dialog4 = activity.mTimePickerDialog;
         dialog4.dismiss();
     }
 
@@ -119,35 +119,35 @@ public final class SingleSettingActivity extends AppCompatActivity {
      * Each radio handler unchecks the other two, so only the clicked button stays checked. The
      * clicked button is left to its own toggle.
      */
-    private static void onFirstRadioClick(SingleSettingActivity this$0, View view) {
-        ((RadioButton) this$0.findCachedView(ViewIds.radioSecond)).setChecked(false);
-        ((RadioButton) this$0.findCachedView(ViewIds.radioThird)).setChecked(false);
+    private static void onFirstRadioClick(SingleSettingActivity activity, View view) {
+        ((RadioButton) activity.findCachedView(ViewIds.radioSecond)).setChecked(false);
+        ((RadioButton) activity.findCachedView(ViewIds.radioThird)).setChecked(false);
     }
 
-    private static void onSecondRadioClick(SingleSettingActivity this$0, View view) {
-        ((RadioButton) this$0.findCachedView(ViewIds.radioFirst)).setChecked(false);
-        ((RadioButton) this$0.findCachedView(ViewIds.radioThird)).setChecked(false);
+    private static void onSecondRadioClick(SingleSettingActivity activity, View view) {
+        ((RadioButton) activity.findCachedView(ViewIds.radioFirst)).setChecked(false);
+        ((RadioButton) activity.findCachedView(ViewIds.radioThird)).setChecked(false);
     }
 
-    private static void onThirdRadioClick(SingleSettingActivity this$0, View view) {
-        ((RadioButton) this$0.findCachedView(ViewIds.radioSecond)).setChecked(false);
-        ((RadioButton) this$0.findCachedView(ViewIds.radioFirst)).setChecked(false);
+    private static void onThirdRadioClick(SingleSettingActivity activity, View view) {
+        ((RadioButton) activity.findCachedView(ViewIds.radioSecond)).setChecked(false);
+        ((RadioButton) activity.findCachedView(ViewIds.radioFirst)).setChecked(false);
     }
 
     /**
      * Acts only on Enter or the Done editor action. Returning false in every
      * case leaves the default editor handling in place.
      */
-    private static boolean onDelayEditorAction(SingleSettingActivity this$0, TextView this_run, int actionId, KeyEvent keyEvent) {
+    private static boolean onDelayEditorAction(SingleSettingActivity activity, TextView textView, int actionId, KeyEvent keyEvent) {
         if ( (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) && actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         Log.d("4444444", "Enter pressed");
-        String obj = ((EditText) this$0.findCachedView(ViewIds.delayInput)).getText().toString();
+        String obj = ((EditText) activity.findCachedView(ViewIds.delayInput)).getText().toString();
         // An empty field becomes "1", and the cursor moves to index 1, just after the digit.
         if (((obj == null || obj.length() == 0) ? true : false)) {
-            ((EditText) this$0.findCachedView(ViewIds.delayInput)).setText("1");
-            ((EditText) this$0.findCachedView(ViewIds.delayInput)).setSelection(1);
+            ((EditText) activity.findCachedView(ViewIds.delayInput)).setText("1");
+            ((EditText) activity.findCachedView(ViewIds.delayInput)).setSelection(1);
         }
         return false;
     }
@@ -155,15 +155,15 @@ public final class SingleSettingActivity extends AppCompatActivity {
     /**
      * Same rule as the delay field, applied to the count field.
      */
-    private static boolean onCountEditorAction(SingleSettingActivity this$0, TextView this_run, int actionId, KeyEvent keyEvent) {
+    private static boolean onCountEditorAction(SingleSettingActivity activity, TextView textView, int actionId, KeyEvent keyEvent) {
         if ( (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) && actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         Log.d("4444444", "Enter pressed");
-        String obj = ((EditText) this$0.findCachedView(ViewIds.countInput)).getText().toString();
+        String obj = ((EditText) activity.findCachedView(ViewIds.countInput)).getText().toString();
         if (((obj == null || obj.length() == 0) ? true : false)) {
-            ((EditText) this$0.findCachedView(ViewIds.countInput)).setText("1");
-            ((EditText) this$0.findCachedView(ViewIds.countInput)).setSelection(1);
+            ((EditText) activity.findCachedView(ViewIds.countInput)).setText("1");
+            ((EditText) activity.findCachedView(ViewIds.countInput)).setSelection(1);
         }
         return false;
     }
