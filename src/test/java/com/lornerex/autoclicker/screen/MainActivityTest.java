@@ -68,7 +68,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // MainActivity's static permission state keeps a value posted in an earlier test.
+        // MainActivity's static stop event keeps a value posted in an earlier test.
         Field state = MainActivity.class.getDeclaredField("stopEvent");
         state.setAccessible(true);
         state.set(null, new MutableLiveData<Boolean>());
